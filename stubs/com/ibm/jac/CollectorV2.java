@@ -12,13 +12,11 @@ import java.util.Vector;
 
 public abstract class CollectorV2 {
 
-	/** A table that a collector fills: its name and its columns in the order added */
+	/** A table that a collector fills: its columns in the order added (nothing here reads its name) */
 	public static class CollectorTable {
-		private final String name;
 		private final Vector columns = new Vector();
 
 		public CollectorTable(String fsName) {
-			name = fsName;
 		}
 
 		public void addColumn(Column foColumn) {
@@ -29,16 +27,12 @@ public abstract class CollectorV2 {
 			return columns;
 		}
 
-		/** One column: its name, java.sql.Types type and size */
+		/** One column; only its name is read here, not its java.sql.Types type or size */
 		public static class Column {
 			private final String name;
-			private final int sqlType;
-			private final int size;
 
 			public Column(String fsName, int fiSqlType, int fiSize) {
 				name = fsName;
-				sqlType = fiSqlType;
-				size = fiSize;
 			}
 
 			public String getName() {
