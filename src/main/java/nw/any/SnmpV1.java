@@ -255,21 +255,21 @@ public class SnmpV1 extends CollectorV2 {
 
 					/* Short, Short, String */
 					/* Monitor community defaults to 'public' */
-					lvTableSnmpSettings.add (new Short((short)FALSE));
-					lvTableSnmpSettings.add (new Short((short)FALSE));
+					lvTableSnmpSettings.add (new Short(FALSE));
+					lvTableSnmpSettings.add (new Short(FALSE));
 					lvTableSnmpSettings.add (DEFAULT_COMMUNITY_SETTING);
 
 					/* Control community defaults to disabled */
-					lvTableSnmpSettings.add (new Short((short)FALSE));
+					lvTableSnmpSettings.add (new Short(FALSE));
 					// Control starts disabled with no name, while monitor and trap start as
 					// "public"; an argument on the line replaces all three fields of its
 					// community.
-					lvTableSnmpSettings.add (new Short((short)TRUE));
+					lvTableSnmpSettings.add (new Short(TRUE));
 					lvTableSnmpSettings.add (null);
 
 					/* Trap community defaults to 'public' */
-					lvTableSnmpSettings.add (new Short((short)FALSE));
-					lvTableSnmpSettings.add (new Short((short)FALSE));
+					lvTableSnmpSettings.add (new Short(FALSE));
+					lvTableSnmpSettings.add (new Short(FALSE));
 					lvTableSnmpSettings.add (DEFAULT_COMMUNITY_SETTING);
 
 					/* Check for SNMP arguments on the rest of this line */
@@ -307,17 +307,17 @@ public class SnmpV1 extends CollectorV2 {
 
 							/* If no value was given */
 							if (lsValue == null) { /* MONITOR not ANY, DISABLED, not set */
-								lvTableSnmpSettings.setElementAt(new Short((short)FALSE), 0);
-								lvTableSnmpSettings.setElementAt(new Short((short)TRUE), 1);
+								lvTableSnmpSettings.setElementAt(new Short(FALSE), 0);
+								lvTableSnmpSettings.setElementAt(new Short(TRUE), 1);
 								lvTableSnmpSettings.setElementAt(null, 2);
 							} else if (lsValue.equals("")) { /* MONITOR ANY, not disabled, not set */
-								lvTableSnmpSettings.setElementAt(new Short((short)TRUE), 0);
-								lvTableSnmpSettings.setElementAt(new Short((short)FALSE), 1);
+								lvTableSnmpSettings.setElementAt(new Short(TRUE), 0);
+								lvTableSnmpSettings.setElementAt(new Short(FALSE), 1);
 								lvTableSnmpSettings.setElementAt(null, 2);
 							} else { /* MONITOR not ANY, not disabled, value set */
 								/* Indicate that his is not set to USE ANY, is not disabled, and the value of the community name*/
-								lvTableSnmpSettings.setElementAt(new Short((short)FALSE), 0);
-								lvTableSnmpSettings.setElementAt(new Short((short)FALSE), 1);
+								lvTableSnmpSettings.setElementAt(new Short(FALSE), 0);
+								lvTableSnmpSettings.setElementAt(new Short(FALSE), 1);
 								lvTableSnmpSettings.setElementAt(lsValue, 2);
 							}
 						}
@@ -328,17 +328,17 @@ public class SnmpV1 extends CollectorV2 {
 
 							/* If no value was given */
 							if (lsValue == null) { /* CONTROL not ANY, DISABLED, not set */
-								lvTableSnmpSettings.setElementAt(new Short((short)FALSE), 3);
-								lvTableSnmpSettings.setElementAt(new Short((short)TRUE), 4);
+								lvTableSnmpSettings.setElementAt(new Short(FALSE), 3);
+								lvTableSnmpSettings.setElementAt(new Short(TRUE), 4);
 								lvTableSnmpSettings.setElementAt(null, 5);
 							} else if (lsValue.equals("")) { /* CONTROL ANY, not disabled, not set */
-								lvTableSnmpSettings.setElementAt(new Short((short)TRUE), 3);
-								lvTableSnmpSettings.setElementAt(new Short((short)FALSE), 4);
+								lvTableSnmpSettings.setElementAt(new Short(TRUE), 3);
+								lvTableSnmpSettings.setElementAt(new Short(FALSE), 4);
 								lvTableSnmpSettings.setElementAt(null, 5);
 							} else { /* CONTROL not ANY, not disabled, value set */
 								/* Indicate that his is not set to USE ANY, is not disabled, and the value of the community name*/
-								lvTableSnmpSettings.setElementAt(new Short((short)FALSE), 3);
-								lvTableSnmpSettings.setElementAt(new Short((short)FALSE), 4);
+								lvTableSnmpSettings.setElementAt(new Short(FALSE), 3);
+								lvTableSnmpSettings.setElementAt(new Short(FALSE), 4);
 								lvTableSnmpSettings.setElementAt(lsValue, 5);
 							}
 						}
@@ -349,17 +349,17 @@ public class SnmpV1 extends CollectorV2 {
 
 							/* If no value was given */
 							if (lsValue == null) { /* TRAP not ANY, DISABLED, not set */
-								lvTableSnmpSettings.setElementAt(new Short((short)FALSE), 6);
-								lvTableSnmpSettings.setElementAt(new Short((short)TRUE), 7);
+								lvTableSnmpSettings.setElementAt(new Short(FALSE), 6);
+								lvTableSnmpSettings.setElementAt(new Short(TRUE), 7);
 								lvTableSnmpSettings.setElementAt(null, 8);
 							} else if (lsValue.equals("")) { /* TRAP ANY, not disabled, not set */
-								lvTableSnmpSettings.setElementAt(new Short((short)TRUE), 6);
-								lvTableSnmpSettings.setElementAt(new Short((short)FALSE), 7);
+								lvTableSnmpSettings.setElementAt(new Short(TRUE), 6);
+								lvTableSnmpSettings.setElementAt(new Short(FALSE), 7);
 								lvTableSnmpSettings.setElementAt(null, 8);
 							} else { /* TRAP not ANY, not disabled, value set */
 								/* Indicate that his is not set to USE ANY, is not disabled, and the value of the community name*/
-								lvTableSnmpSettings.setElementAt(new Short((short)FALSE), 6);
-								lvTableSnmpSettings.setElementAt(new Short((short)FALSE), 7);
+								lvTableSnmpSettings.setElementAt(new Short(FALSE), 6);
+								lvTableSnmpSettings.setElementAt(new Short(FALSE), 7);
 								lvTableSnmpSettings.setElementAt(lsValue, 8);
 							}
 						}
@@ -471,14 +471,14 @@ public class SnmpV1 extends CollectorV2 {
 				// defaults the parser starts from: monitor and trap "public", control disabled.
 				lvTableRow = new Object[loTable[0].size()];
 				lvTableRow[0] = null;
-				lvTableRow[1] = new Short((short)FALSE);
-				lvTableRow[2] = new Short((short)FALSE);
+				lvTableRow[1] = new Short(FALSE);
+				lvTableRow[2] = new Short(FALSE);
 				lvTableRow[3] = DEFAULT_COMMUNITY_SETTING;
-				lvTableRow[4] = new Short((short)FALSE);
-				lvTableRow[5] = new Short((short)TRUE);
+				lvTableRow[4] = new Short(FALSE);
+				lvTableRow[5] = new Short(TRUE);
 				lvTableRow[6] = null;
-				lvTableRow[7] = new Short((short)FALSE);
-				lvTableRow[8] = new Short((short)FALSE);
+				lvTableRow[7] = new Short(FALSE);
+				lvTableRow[8] = new Short(FALSE);
 				lvTableRow[9] = DEFAULT_COMMUNITY_SETTING;
 				ret[0].getDataVector().addElement(lvTableRow);
 			}
