@@ -437,7 +437,7 @@ public class SnmpV1 extends CollectorV2 {
 				lvTableRow = new Object[loTable[0].size()];
 
 				/* Set the FILE_NAME */
-				lvTableRow[0] = new String(NETINFO_FILE);
+				lvTableRow[0] = NETINFO_FILE;
 				// Column 0 holds the file name, so the nine parsed values fill columns 1 to 9 of
 				// the ten-column row.
 				for (int i = 0; i < 9; i++)
@@ -456,7 +456,7 @@ public class SnmpV1 extends CollectorV2 {
 				lvTableRow = new Object[loTable[0].size()];
 
 				/* Set the FILE_NAME */
-				lvTableRow[0] = new String(AUTOEXEC_FILE);
+				lvTableRow[0] = AUTOEXEC_FILE;
 				// When both files hold an SNMP line the table gets two rows, netinfo.cfg first.
 				for (int i = 0; i < 9; i++)
 					lvTableRow[i + 1] = lvAutoexecSnmpSettings.get(i);
@@ -489,7 +489,7 @@ public class SnmpV1 extends CollectorV2 {
 			exit(this, EXECUTE_METHOD_NAME);
 
 			return new Message[]{errorMessage("HCVHC0000E",
-					"com.ibm.jac.msg.CollectorMessages",
+					COMMON_MESSAGE_CATALOG,
 					"The {0} collector encountered an exception in the {1} method. The exception that was not handled: {2}.",
 					new Object[]{COLLECTOR_NAME, EXECUTE_METHOD_NAME, e.getClass().getName()})};
 		}
