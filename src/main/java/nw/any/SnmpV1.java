@@ -420,12 +420,12 @@ public class SnmpV1 extends CollectorV2 {
 
 				// Get the first dataset of the message record
 				loTable[i] = laCollectorTables[i].getColumns();
-				String str[] = new String[loTable[i].size()];
+				String laColumnNames[] = new String[loTable[i].size()];
 				for (int j = 0; j < loTable[i].size(); j++)
-					str[j] = ((CollectorTable.Column)loTable[i].elementAt(j)).getName();
+					laColumnNames[j] = ((CollectorTable.Column)loTable[i].elementAt(j)).getName();
 				// The first data element of each message is the array of column names; data rows
 				// follow it.
-				ret[i].getDataVector().addElement(str);
+				ret[i].getDataVector().addElement(laColumnNames);
 			}
 
 			/* Attempt to load the settings from the Netinfo.cfg file */
